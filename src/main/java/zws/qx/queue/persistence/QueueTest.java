@@ -22,7 +22,7 @@ public class QueueTest {
 		super();
 	}
 	
-	private static String HOST = "10.10.10.185";
+	private static String HOST = System.getProperty("oracle.host", "10.10.10.185");
 	
 	public static void main( String args[] ) {
 
