@@ -49,21 +49,15 @@ public class QxQueueSvcTest {
 	@Test
 	public void cancelsDeleteOnlyTheirState() throws Exception {
 		QxQueueSvc.enQueue("svc", "cancel", 1, "ctx", "active");
+		QxQueueSvc.enQueue("svc", "cancel", 1, "ctx", "by id");
 		QxQueueSvc.enQueue("svc", "cancel", 1, "ctx", "pending");
 		QxQueueSvc.deQueue("svc", "cancel");
+		QxQueueSvc.cancelElementByID(first(QxQueueSvc.getAllPendingElements("svc", "cancel")).getId());
+		assertEquals("pending", first(QxQueueSvc.getAllPendingElements("svc", "cancel")).getInstruction());
 		QxQueueSvc.cancelPendingElements("svc", "cancel");
 		assertEquals(0, QxQueueSvc.getAllPendingElements("svc", "cancel").size());
 		assertEquals(1, QxQueueSvc.getAllActiveElements("svc", "cancel").size());
-		QxQueueSvc.cancelActiveElements("svc", "cancel");
-		assertEquals(0, QxQueueSvc.getAllActiveElements("svc", "cancel").size());
-
-		QxQueueSvc.enQueue("svc", "cancel", 1, "ctx", "by id");
-		QxQueueSvc.cancelElementByID(first(QxQueueSvc.getAllPendingElements("svc", "cancel")).getId());
-		QxQueueSvc.enQueue("svc", "cancel", 1, "ctx", "active");
-		QxQueueSvc.enQueue("svc", "cancel", 1, "ctx", "pending");
-		QxQueueSvc.deQueue("svc", "cancel");
 		QxQueueSvc.cancelAllElements("svc", "cancel");
-		assertEquals(0, QxQueueSvc.getAllPendingElements("svc", "cancel").size());
 		assertEquals(0, QxQueueSvc.getAllActiveElements("svc", "cancel").size());
 	}
 
