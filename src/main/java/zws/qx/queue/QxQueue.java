@@ -101,11 +101,13 @@ public class QxQueue {
         
         Collection c = new Vector();
         
-        if (null != currentItem)
-            c.add(currentItem);
+        synchronized (queue) {
+            if (null != currentItem)
+                c.add(currentItem);
         
-        if (null != queue)
-            c.addAll(queue);
+            if (null != queue)
+                c.addAll(queue);
+        }
             
          return c;   
     }

@@ -79,4 +79,18 @@ public class QxQueueTest {
 		op.waitFor(2);
 		assertEquals(List.of("boom", "next"), op.seen);
 	}
+
+	@Test
+	public void getQueueWhileAProducerAdds() throws Exception {
+		QxQueue queue = new QxQueue(new Recorder());
+		queue.stop();
+		Thread producer = new Thread(() -> {
+			for (int i = 0; i < 20000; ++i)
+				queue.add(1, null, new QxXML("x"));
+		});
+		producer.start();
+		while (producer.isAlive())
+			queue.getQueue();
+		assertEquals(20000, queue.getQueue().size());
+	}
 }
