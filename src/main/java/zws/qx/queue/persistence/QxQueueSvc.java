@@ -234,7 +234,7 @@ public class QxQueueSvc {
 		ResultSet rs = null;
 		SortedSet records = null;
 		try {
-			ps = database().prepareStatement(SQL_GET_PROCESSING_ELEMENT_BY_STATE);
+			ps = database().prepareStatement(SQL_GET_Q_ELEMENT_BY_STATE);
 			ps.setString(1, state);
             ps.setString(2, namespace);
 			ps.setString(3, name);
@@ -367,7 +367,7 @@ public class QxQueueSvc {
 	 * Orders are counted separately for each priority within a namespace and queue name.
 	 */
 	private static final String SQL_GET_NEXT_ORDER = "select max(qorder) from qxelement where (priority=? and namespace=? and name=?)";
-	private static final String SQL_GET_PROCESSING_ELEMENT_BY_STATE =
+	private static final String SQL_GET_Q_ELEMENT_BY_STATE =
 		"SELECT id, namespace, name, priority, qorder, state, context, instruction, summary, annotations FROM qxelement WHERE (state=? and namespace=? and name=?)";
 	private static final String SQL_UPDATE_Q_ELEMENT = "update qxelement set state=? where (id=?)";
 	private static final String SQL_DELETE_Q_ELEMENT = "delete qxelement where (state=? and namespace=? and name=?)";
