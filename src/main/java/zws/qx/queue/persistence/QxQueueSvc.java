@@ -87,9 +87,6 @@ public class QxQueueSvc {
 		
 		if (null == instruction || instruction.length() == 0)
 			throw INVALID_INSTRUCTION;
-        
-        if (null == instruction || instruction.length() == 0)
-			throw INVALID_INSTRUCTION;
 
         if(summary == null) summary = "";
         if(annotations == null) annotations = "";
@@ -133,7 +130,7 @@ public class QxQueueSvc {
             if(rs_id.next()){
                 // A null string here means the id column is SQL NULL.
                 if (null != rs_id.getString("id")){
-                    id = (new Long(rs_id.getString("id"))).longValue();
+                    id = Long.parseLong(rs_id.getString("id"));
                     ps =  database().prepareStatement(SQL_GET_Q_ELEMENT_BY_ID);
                     ps.setLong(1,id);
                     rs =  database().executeQuery(ps);
@@ -264,7 +261,6 @@ public class QxQueueSvc {
 	 */
 	private static boolean executeUpdate(String sql, Object[] args) throws Exception {
 		PreparedStatement ps = null;
-		ResultSet rs = null;
 		boolean result = true;
 		try {
 			ps = database().prepareStatement(sql);
@@ -292,10 +288,6 @@ public class QxQueueSvc {
 			result = false;
 			throw new Exception(RECORDER_ERROR.getMessage(), t);
 		} finally {
-			if (rs != null) {
-				rs.close();
-				rs = null;
-			}
 			if (ps != null) {
 				ps.close();
 				ps = null;
