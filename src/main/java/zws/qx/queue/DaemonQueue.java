@@ -27,7 +27,7 @@ public class DaemonQueue {
     public void reInstantiate() throws Exception{
              //Get list of all queues in database
             Collection queues = QxQueueFactory.getQueues();
-            if (null == queues || queues.size() < 0) return ;
+            if (null == queues || queues.size() < 1) return ;
             Iterator itr = queues.iterator();
             while(itr.hasNext()){
                QxQueueRecordBase qRecord = (QxQueueRecordBase)itr.next();
