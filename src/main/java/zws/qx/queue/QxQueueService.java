@@ -18,7 +18,8 @@ public class QxQueueService {
 	private static Map queues = new HashMap();
 
 	/**
-	 * Builds a queue that prints each element and fills it with the queue's pending elements.
+	 * Builds a queue that runs XMLPrinter on each element and fills it with the queue's pending
+	 * elements.
 	 */
 	public static synchronized void reInstantiate(String name) throws Exception {
 		QxQueue queue = new QxQueue(new XMLPrinter());
